@@ -729,9 +729,7 @@ public class CRunScreenZoom extends CRunExtension
         switch (num)
         {
             case EXP_SCANGLE:
-                // The angle is truncated to a whole number before being returned as a double,
-                // while the layer angle is returned unrounded.
-                ret.forceDouble((int)rh.rhApp.scAngle);
+                ret.forceDouble(rh.rhApp.scAngle);
                 break;
             case EXP_SCXSCALE:
                 ret.forceDouble(rh.rhApp.scScaleX);
