@@ -521,7 +521,7 @@ public class CRunScreenZoom extends CRunExtension
                 {
                     // The new animator is appended, not replaced, so several animators on the same
                     // layer property can run together.
-                    CRunScreenZoomAnim a = new CRunScreenZoomAnimSmooth(l.angle, act.getParamExpression(rh, 1), act.getParamExpression(rh, 2));
+                    CRunScreenZoomAnim a = new CRunScreenZoomAnimSmooth(l.angle, act.getParamExpFloat(rh, 1), act.getParamExpression(rh, 2));
                     a.layer = l;
                     laAngleAnim.add(a);
                 }
@@ -530,7 +530,7 @@ public class CRunScreenZoom extends CRunExtension
                 l = getLayer(act.getParamExpString(rh, 0));
                 if (l != null)
                 {
-                    CRunScreenZoomAnim a = new CRunScreenZoomAnimSmooth(l.scale, act.getParamExpression(rh, 1), act.getParamExpression(rh, 2));
+                    CRunScreenZoomAnim a = new CRunScreenZoomAnimSmooth(l.scale, act.getParamExpFloat(rh, 1), act.getParamExpression(rh, 2));
                     a.layer = l;
                     laScaleAnim.add(a);
                 }
@@ -539,7 +539,7 @@ public class CRunScreenZoom extends CRunExtension
                 l = getLayer(act.getParamExpString(rh, 0));
                 if (l != null)
                 {
-                    CRunScreenZoomAnim a = new CRunScreenZoomAnimSmooth(l.scaleX, act.getParamExpression(rh, 1), act.getParamExpression(rh, 2));
+                    CRunScreenZoomAnim a = new CRunScreenZoomAnimSmooth(l.scaleX, act.getParamExpFloat(rh, 1), act.getParamExpression(rh, 2));
                     a.layer = l;
                     laScaleXAnim.add(a);
                 }
@@ -548,7 +548,7 @@ public class CRunScreenZoom extends CRunExtension
                 l = getLayer(act.getParamExpString(rh, 0));
                 if (l != null)
                 {
-                    CRunScreenZoomAnim a = new CRunScreenZoomAnimSmooth(l.scaleY, act.getParamExpression(rh, 1), act.getParamExpression(rh, 2));
+                    CRunScreenZoomAnim a = new CRunScreenZoomAnimSmooth(l.scaleY, act.getParamExpFloat(rh, 1), act.getParamExpression(rh, 2));
                     a.layer = l;
                     laScaleYAnim.add(a);
                 }
@@ -557,7 +557,7 @@ public class CRunScreenZoom extends CRunExtension
                 l = getLayer(act.getParamExpString(rh, 0));
                 if (l != null)
                 {
-                    CRunScreenZoomAnim a = new CRunScreenZoomAnimElastic(l.angle, act.getParamExpression(rh, 1), act.getParamExpression(rh, 2), act.getParamExpression(rh, 3));
+                    CRunScreenZoomAnim a = new CRunScreenZoomAnimElastic(l.angle, act.getParamExpFloat(rh, 1), act.getParamExpression(rh, 2), act.getParamExpression(rh, 3));
                     a.layer = l;
                     laAngleAnim.add(a);
                 }
@@ -566,7 +566,7 @@ public class CRunScreenZoom extends CRunExtension
                 l = getLayer(act.getParamExpString(rh, 0));
                 if (l != null)
                 {
-                    CRunScreenZoomAnim a = new CRunScreenZoomAnimElastic(l.scale, act.getParamExpression(rh, 1), act.getParamExpression(rh, 2), act.getParamExpression(rh, 3));
+                    CRunScreenZoomAnim a = new CRunScreenZoomAnimElastic(l.scale, act.getParamExpFloat(rh, 1), act.getParamExpression(rh, 2), act.getParamExpression(rh, 3));
                     a.layer = l;
                     laScaleAnim.add(a);
                 }
@@ -575,7 +575,7 @@ public class CRunScreenZoom extends CRunExtension
                 l = getLayer(act.getParamExpString(rh, 0));
                 if (l != null)
                 {
-                    CRunScreenZoomAnim a = new CRunScreenZoomAnimElastic(l.scaleX, act.getParamExpression(rh, 1), act.getParamExpression(rh, 2), act.getParamExpression(rh, 3));
+                    CRunScreenZoomAnim a = new CRunScreenZoomAnimElastic(l.scaleX, act.getParamExpFloat(rh, 1), act.getParamExpression(rh, 2), act.getParamExpression(rh, 3));
                     a.layer = l;
                     laScaleXAnim.add(a);
                 }
@@ -584,7 +584,7 @@ public class CRunScreenZoom extends CRunExtension
                 l = getLayer(act.getParamExpString(rh, 0));
                 if (l != null)
                 {
-                    CRunScreenZoomAnim a = new CRunScreenZoomAnimElastic(l.scaleY, act.getParamExpression(rh, 1), act.getParamExpression(rh, 2), act.getParamExpression(rh, 3));
+                    CRunScreenZoomAnim a = new CRunScreenZoomAnimElastic(l.scaleY, act.getParamExpFloat(rh, 1), act.getParamExpression(rh, 2), act.getParamExpression(rh, 3));
                     a.layer = l;
                     laScaleYAnim.add(a);
                 }
@@ -619,7 +619,7 @@ public class CRunScreenZoom extends CRunExtension
                 l = getLayer(act.getParamExpString(rh, 0));
                 if (l != null)
                 {
-                    CRunScreenZoomAnim a = new CRunScreenZoomAnimLinear(l.angle, act.getParamExpression(rh, 1), act.getParamExpression(rh, 2));
+                    CRunScreenZoomAnim a = new CRunScreenZoomAnimLinear(l.angle, act.getParamExpFloat(rh, 1), act.getParamExpression(rh, 2));
                     a.layer = l;
                     laAngleAnim.add(a);
                 }
@@ -628,7 +628,7 @@ public class CRunScreenZoom extends CRunExtension
                 l = getLayer(act.getParamExpString(rh, 0));
                 if (l != null)
                 {
-                    CRunScreenZoomAnim a = new CRunScreenZoomAnimLinear(l.scale, act.getParamExpression(rh, 1), act.getParamExpression(rh, 2));
+                    CRunScreenZoomAnim a = new CRunScreenZoomAnimLinear(l.scale, act.getParamExpFloat(rh, 1), act.getParamExpression(rh, 2));
                     a.layer = l;
                     laScaleAnim.add(a);
                 }
@@ -637,7 +637,7 @@ public class CRunScreenZoom extends CRunExtension
                 l = getLayer(act.getParamExpString(rh, 0));
                 if (l != null)
                 {
-                    CRunScreenZoomAnim a = new CRunScreenZoomAnimLinear(l.scaleX, act.getParamExpression(rh, 1), act.getParamExpression(rh, 2));
+                    CRunScreenZoomAnim a = new CRunScreenZoomAnimLinear(l.scaleX, act.getParamExpFloat(rh, 1), act.getParamExpression(rh, 2));
                     a.layer = l;
                     laScaleXAnim.add(a);
                 }
@@ -646,7 +646,7 @@ public class CRunScreenZoom extends CRunExtension
                 l = getLayer(act.getParamExpString(rh, 0));
                 if (l != null)
                 {
-                    CRunScreenZoomAnim a = new CRunScreenZoomAnimLinear(l.scaleY, act.getParamExpression(rh, 1), act.getParamExpression(rh, 2));
+                    CRunScreenZoomAnim a = new CRunScreenZoomAnimLinear(l.scaleY, act.getParamExpFloat(rh, 1), act.getParamExpression(rh, 2));
                     a.layer = l;
                     laScaleYAnim.add(a);
                 }
@@ -703,7 +703,7 @@ public class CRunScreenZoom extends CRunExtension
                 l = getLayer(act.getParamExpString(rh, 0));
                 if (l != null)
                 {
-                    CRunScreenZoomAnim a = new CRunScreenZoomAnimShake(l.xDest, act.getParamExpression(rh, 1), act.getParamExpression(rh, 2), act.getParamExpression(rh, 3));
+                    CRunScreenZoomAnim a = new CRunScreenZoomAnimShake(l.xDest, act.getParamExpFloat(rh, 1), act.getParamExpression(rh, 2), act.getParamExpression(rh, 3));
                     a.layer = l;
                     laShakeXAnim.add(a);
                 }
@@ -712,7 +712,7 @@ public class CRunScreenZoom extends CRunExtension
                 l = getLayer(act.getParamExpString(rh, 0));
                 if (l != null)
                 {
-                    CRunScreenZoomAnim a = new CRunScreenZoomAnimShake(l.yDest, act.getParamExpression(rh, 1), act.getParamExpression(rh, 2), act.getParamExpression(rh, 3));
+                    CRunScreenZoomAnim a = new CRunScreenZoomAnimShake(l.yDest, act.getParamExpFloat(rh, 1), act.getParamExpression(rh, 2), act.getParamExpression(rh, 3));
                     a.layer = l;
                     laShakeYAnim.add(a);
                 }

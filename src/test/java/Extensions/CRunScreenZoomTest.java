@@ -195,20 +195,20 @@ public class CRunScreenZoomTest
         act(CRunScreenZoom.ACT_LALISCALE, "Background", 2, 6);
         act(CRunScreenZoom.ACT_LAELXSCALE, "HUD", 3, 6, 1);
         act(CRunScreenZoom.ACT_LALIANGLE, "Background", 30, 8);
-        act(CRunScreenZoom.ACT_LASMYSCALE, "HUD", 2, 4);
+        act(CRunScreenZoom.ACT_LASMYSCALE, "HUD", 1.5f, 4);
         loop(4);
         assertEquals(Arrays.asList("2:HUD", "3:HUD"), events);
         assertEquals(5f / 3, bg.scale, 1e-5f);
         loop(4);
         assertEquals(Arrays.asList("2:HUD", "3:HUD", "3:Background", "3:HUD", "2:Background"), events);
-        assertEquals(Arrays.asList(90f, 3f, 2f, 2f, 2f, 30f), Arrays.asList(hud.angle, hud.scaleX, hud.scaleY, bg.scaleX, bg.scaleY, bg.angle));
+        assertEquals(Arrays.asList(90f, 3f, 1.5f, 2f, 2f, 30f), Arrays.asList(hud.angle, hud.scaleX, hud.scaleY, bg.scaleX, bg.scaleY, bg.angle));
         assertLands(bg, 10, 0, 20 * Math.cos(Math.PI / 6), -10);
     }
 
     @Test
     public void layerShakeRaisesItsConditionWithTheLayersName()
     {
-        act(CRunScreenZoom.ACT_LASHAKEX, "Background", 4, 6, 1);
+        act(CRunScreenZoom.ACT_LASHAKEX, "Background", 1.5f, 6, 1);
         act(CRunScreenZoom.ACT_LASHAKEY, "HUD", 4, 3, 1);
         loop(1);
         assertTrue(bg.xDest != 0 && hud.yDest != 0);
