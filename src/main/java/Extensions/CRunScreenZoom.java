@@ -415,7 +415,6 @@ public class CRunScreenZoom extends CRunExtension
                 // differ from either axis afterwards.
                 rh.rhApp.scScaleX = act.getParamExpFloat(rh, 0);
                 rh.eoglList_addObject(this);
-                rh.eoglList_addObject(this);
                 break;
             case ACT_SCYSCALE:
                 rh.rhApp.scScaleY = act.getParamExpFloat(rh, 0);
